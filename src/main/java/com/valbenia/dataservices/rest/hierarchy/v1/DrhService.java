@@ -121,7 +121,8 @@ public final class DrhService extends AbstractServiceWithSessionContext
   }
 
   // The bracket is a character class, not a word, so this matches any path ending in one of those
-  // characters followed by "count"; the submembers variant overlaps it.
+  // characters followed by "count"; the submembers route, a word that Jersey tries first, takes
+  // the submembers paths.
   @GET
   @Path("/{dataspace}/{dataset}/{viewKeyType}/{view}/{memberPath: [^:]*[members/?]count$}")
   @Documentation("Get a collection of members (Page)")
@@ -137,7 +138,7 @@ public final class DrhService extends AbstractServiceWithSessionContext
 
 
   @GET
-  @Path("/{dataspace}/{dataset}/{viewKeyType}/{view}/{memberPath: [^:]*[submembers/?]count$}")
+  @Path("/{dataspace}/{dataset}/{viewKeyType}/{view}/{memberPath: [^:]*submembers/?count$}")
   @Documentation("Get a collection of members (Page)")
   public CountDTO handleMemberRecursiveChildrenCount( @PathParam("dataspace") String aDataspace,
                                          @PathParam("dataset") String aDataset,

@@ -1,0 +1,38 @@
+package com.valbenia.dataservices.connector;
+
+import com.onwbp.front.ConnectorLayer;
+import com.valbenia.rest.util.URIInfoUtility;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * The servlet request of a data services call, with the layer it came through and its URIs.
+ */
+public final class DsaServletRequestFacade
+{
+    private final HttpServletRequest request;
+    private final ConnectorLayer connectorLayer;
+    private final URIInfoUtility uriInfoUtility;
+
+    public DsaServletRequestFacade(final HttpServletRequest aRequest, final ConnectorLayer aConnectorLayer, final URIInfoUtility aURIInfoUtility)
+    {
+        this.request = aRequest;
+        this.connectorLayer = aConnectorLayer;
+        this.uriInfoUtility = aURIInfoUtility;
+    }
+
+    public HttpServletRequest getRequest()
+    {
+        return this.request;
+    }
+
+    public ConnectorLayer getConnectorLayer()
+    {
+        return this.connectorLayer;
+    }
+
+    public URIInfoUtility getURIInfoUtility()
+    {
+        return this.uriInfoUtility;
+    }
+}

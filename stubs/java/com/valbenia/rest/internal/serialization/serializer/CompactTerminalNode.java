@@ -1,0 +1,21 @@
+// Stands in for the host platform: a serializer slot of the toolkit's JSON-B configuration; the data engine writes record JSON itself, so it only writes its own kind.
+package com.valbenia.rest.internal.serialization.serializer;
+
+import javax.json.bind.serializer.JsonbSerializer;
+import javax.json.bind.serializer.SerializationContext;
+import javax.json.stream.JsonGenerator;
+
+public final class CompactTerminalNode implements JsonbSerializer<CompactTerminalNode>
+{
+    public static final CompactTerminalNode SINGLETON = new CompactTerminalNode();
+
+    private CompactTerminalNode()
+    {
+    }
+
+    @Override
+    public void serialize(final CompactTerminalNode anObject, final JsonGenerator aGenerator, final SerializationContext aContext)
+    {
+        aGenerator.write("CompactTerminalNode");
+    }
+}
