@@ -71,11 +71,6 @@ public final class Repository
         this.homes.remove(aHome.getKey());
     }
 
-    public synchronized List<DspDataspace> getHomes()
-    {
-        return new ArrayList<>(this.homes.values());
-    }
-
     /** The table whose records describe each dataspace and snapshot, made anew from their state. */
     public synchronized AdaptationTable getAdministrationTable()
     {
@@ -107,11 +102,6 @@ public final class Repository
     {
         this.repositoryId = aRepositoryId;
         this.repositoryLabel = aRepositoryLabel;
-    }
-
-    public synchronized String getRepositoryLabel()
-    {
-        return this.repositoryLabel;
     }
 
     // --- sample data ---

@@ -41,11 +41,6 @@ public abstract class SessionImpl implements Session
         this.initialRequestParameters = aParameters;
     }
 
-    public UIHttpManagerComponent getInitialRequestParameters()
-    {
-        return this.initialRequestParameters;
-    }
-
     @Override
     public String getTrackingInfo()
     {

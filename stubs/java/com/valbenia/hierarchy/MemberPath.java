@@ -42,11 +42,6 @@ public final class MemberPath
         return this.steps;
     }
 
-    public boolean isRoot()
-    {
-        return this.steps.isEmpty();
-    }
-
     public MemberPath add(final String aStep)
     {
         final List<String> steps = new ArrayList<>(this.steps);

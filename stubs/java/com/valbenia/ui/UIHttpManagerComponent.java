@@ -24,9 +24,4 @@ public final class UIHttpManagerComponent
         this.additionalParameters.clear();
         this.additionalParameters.putAll(aParameters);
     }
-
-    public Map<String, String> getAdditionalParameters()
-    {
-        return this.additionalParameters;
-    }
 }

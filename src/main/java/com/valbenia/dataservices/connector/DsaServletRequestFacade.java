@@ -21,16 +21,6 @@ public final class DsaServletRequestFacade
         this.uriInfoUtility = aURIInfoUtility;
     }
 
-    public HttpServletRequest getRequest()
-    {
-        return this.request;
-    }
-
-    public ConnectorLayer getConnectorLayer()
-    {
-        return this.connectorLayer;
-    }
-
     public URIInfoUtility getURIInfoUtility()
     {
         return this.uriInfoUtility;

@@ -32,11 +32,6 @@ public final class DsaServletResponseFacade
         return new DsaServletResponseFacade(aRepository, aResponse);
     }
 
-    public Repository getRepository()
-    {
-        return this.repository;
-    }
-
     public int getStatus()
     {
         return this.status;
@@ -55,11 +50,6 @@ public final class DsaServletResponseFacade
     public void setLocation(final String aLocation)
     {
         this.location = aLocation;
-    }
-
-    public Locale getLocale()
-    {
-        return this.locale;
     }
 
     public void setLocale(final Locale aLocale)

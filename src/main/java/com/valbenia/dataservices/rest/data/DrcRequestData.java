@@ -56,11 +56,6 @@ public final class DrcRequestData
         return this.sessionContext;
     }
 
-    public HttpUtils.Method getMethod()
-    {
-        return this.method;
-    }
-
     public DrcDataOperation getOperation()
     {
         return this.operation;

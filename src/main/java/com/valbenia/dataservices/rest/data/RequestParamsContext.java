@@ -43,11 +43,6 @@ public final class RequestParamsContext
         return this.pathInDataset;
     }
 
-    public String getExtendedAction()
-    {
-        return this.extendedAction;
-    }
-
     /** The path after the extended action ("/3" for a record to duplicate), or null. */
     public String getPathInRecord()
     {
