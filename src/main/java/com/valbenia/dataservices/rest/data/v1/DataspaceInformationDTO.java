@@ -1,9 +1,9 @@
 package com.valbenia.dataservices.rest.data.v1;
 
 import com.onwbp.adaptation.AdaptationHome;
+import com.valbenia.dataservices.rest.json.exportz.DrjResponseHelper;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 /**
  * The information on a dataspace or a snapshot: keys, kind, documentation, users, creation date,
@@ -15,8 +15,6 @@ public final class DataspaceInformationDTO
     static final String KIND_SNAPSHOT = "snapshot";
     static final String STATUS_OPEN = "open";
     static final String STATUS_CLOSED = "closed";
-
-    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
 
     public String key;
     public String parent;
@@ -50,6 +48,6 @@ public final class DataspaceInformationDTO
     /** The date as the data services write it, to the millisecond; null for null. */
     static String formatDate(final LocalDateTime aDateOrNull)
     {
-        return aDateOrNull == null ? null : DATE_TIME.format(aDateOrNull);
+        return aDateOrNull == null ? null : DrjResponseHelper.toJsonValue(aDateOrNull).getAsString();
     }
 }
