@@ -26,8 +26,6 @@ import com.valbenia.schema.SchemaNode;
 
 import java.math.BigDecimal;
 import java.net.URI;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -206,10 +204,15 @@ public final class RestEngine
         {
             if (!isTableSelection())
             {
-                throw new LocalizedException(Response.Status.BAD_REQUEST.getStatusCode(),
-                    RestExecutionMessages.get_Error_BadRequest_NotATable(this.data.getNode().getPathInSchema().format()));
+                throw notATable();
             }
             return this.data.getTable();
+        }
+
+        private LocalizedException notATable()
+        {
+            return new LocalizedException(Response.Status.BAD_REQUEST.getStatusCode(),
+                RestExecutionMessages.get_Error_BadRequest_NotATable(this.data.getNode().getPathInSchema().format()));
         }
 
         /** The table's records that the filter and the published view keep. */
@@ -329,7 +332,7 @@ public final class RestEngine
             }
             if (this.data.getTable() != null)
             {
-                requireTable();
+                throw notATable();
             }
             final Adaptation values = this.data.getDataset().copyValues();
             if (!this.data.getParams().getRequestDataBeanParams().byDelta)
@@ -349,8 +352,7 @@ public final class RestEngine
         {
             if (this.data.getPrimaryKey() == null || !this.data.getNode().isTableOccurrenceNode())
             {
-                throw new LocalizedException(Response.Status.BAD_REQUEST.getStatusCode(),
-                    RestExecutionMessages.get_Error_BadRequest_NotATable(this.data.getNode().getPathInSchema().format()));
+                throw notATable();
             }
             this.data.getTable().delete(lookupRecord(this.data.getPrimaryKey()), user(), this.session.getTrackingInfo());
             answer(Response.Status.OK, null);
@@ -505,23 +507,38 @@ public final class RestEngine
 
         // --- prepare ---
 
+        /**
+         * A new record with the table's defaults, or a copy of the path's record without its
+         * primary key; only the node that pathInRecord names, when given.
+         */
         void prepare()
         {
-            final AdaptationTable table = requireTable();
-            Adaptation record = table.newRecord();
-            if (this.data.getOperation() == DrcDataOperation.PREPARE_FOR_DUPLICATION)
+            final Adaptation record;
+            if (this.data.getOperation() == DrcDataOperation.PREPARE_FOR_CREATION)
             {
-                final String pathInRecord = this.data.getParams().getPathInRecord();
-                if (pathInRecord == null || pathInRecord.isEmpty())
+                record = requireTable().newRecord();
+            }
+            else
+            {
+                if (this.data.getPrimaryKey() == null || !this.data.getNode().isTableOccurrenceNode())
                 {
                     throw new LocalizedException(Response.Status.BAD_REQUEST.getStatusCode(),
                         RestExecutionMessages.get_Error_BadRequest_InvalidParameter("primaryKey", ""));
                 }
-                record = table.copyOf(lookupRecord(URLDecoder.decode(pathInRecord.substring(1), StandardCharsets.UTF_8)));
-                final Adaptation duplicate = record;
-                table.getTableOccurrenceRootNode().getTablePrimaryKeyNodes().forEach(key -> duplicate.set(key, null));
+                record = this.data.getTable().copyOf(lookupRecord(this.data.getPrimaryKey()));
+                this.data.getTable().getTableOccurrenceRootNode().getTablePrimaryKeyNodes().forEach(key -> record.set(key, null));
             }
-            answer(Response.Status.OK, DrjResponseHelper.toNode(record, table.getTableOccurrenceRootNode(), this.compact, this.datasetURI));
+            final String pathInRecord = this.data.getParams().getPathInRecord();
+            SchemaNode node = this.data.getTable().getTableOccurrenceRootNode();
+            if (pathInRecord != null && !pathInRecord.isEmpty())
+            {
+                node = node.getNode(Path.parse(pathInRecord));
+                if (node == null)
+                {
+                    throw new LocalizedException(Response.Status.NOT_FOUND.getStatusCode(), RestExecutionMessages.get_Error_NotFound_Node(pathInRecord));
+                }
+            }
+            answer(Response.Status.OK, DrjResponseHelper.toNode(record, node, this.compact, this.datasetURI));
         }
 
         // --- history ---

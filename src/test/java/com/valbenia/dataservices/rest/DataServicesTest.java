@@ -145,14 +145,26 @@ class DataServicesTest
         final JsonObject creation = json(get(DATA + "/root/Product:prepareForCreation"));
         assertEquals("draft", content(creation, "status"));
         assertEquals(null, content(creation, "name"));
-        for (final HttpResponse<String> response : List.of(get(DATA + "/root/Product:prepareForDuplication/3"),
-            call("POST", DATA + "/root/Product:prepareForDuplication/3", "admin", "{}")))
+        assertEquals("{\"content\":true}", get(DATA + "/root/Product:prepareForCreation/available").body());
+        for (final HttpResponse<String> response : List.of(get(DATA + "/root/Product/3:prepareForDuplication"),
+            call("POST", DATA + "/root/Product/3:prepareForDuplication", "admin", "{}")))
         {
             final JsonObject duplicate = json(response);
             assertEquals("Carrot", content(duplicate, "name"));
             assertEquals(null, content(duplicate, "id"));
         }
-        assertEquals(404, get(DATA + "/root/Product:prepareForDuplication/99").statusCode());
+        assertEquals("\"Carrot\"", get(COMPACT + "/root/Product/3:prepareForDuplication/name").body());
+        assertEquals(404, get(DATA + "/root/Product/99:prepareForDuplication").statusCode());
+        assertEquals(400, get(DATA + "/root/Product:prepareForDuplication").statusCode());
+    }
+
+    @Test
+    void updateRefusedOnTable() throws Exception
+    {
+        for (final String category : List.of(DATA, DATA.replace("/data/", "/form-data/")))
+        {
+            assertEquals(400, call("PUT", category + "/root/Product", "admin", "{\"content\":{\"name\":{\"content\":\"Ghost\"}}}").statusCode());
+        }
     }
 
     @Test

@@ -64,6 +64,7 @@ class HierarchyTest
         assertEquals(List.of("false", "true"), rows(food, "isLeaf"));
         assertEquals("Food", json(food).getAsJsonObject("parent").get("label").getAsString());
         assertEquals(List.of("Citrus"), rows(get(BASE + "/1/2/members"), "label"));
+        assertTrue(json(get(BASE + "/1/members?includeLabel=no")).getAsJsonObject("parent").get("label").isJsonNull());
     }
 
     @Test
@@ -81,6 +82,7 @@ class HierarchyTest
     {
         assertEquals(List.of("/1/2", "/1/2/5", "/4"), rows(get(BASE + "/members?search=i"), "path"));
         assertEquals(List.of("/1/2", "/1/2/5"), rows(get(BASE + "/members?search=i&maxSize=2"), "path"));
+        assertEquals(List.of("Fruit"), rows(get(BASE + "/members?search=i&searchLevel=1"), "label"));
         assertEquals(List.of("Vegetables"), rows(get(BASE + "/1/members?filter=./id%3D3"), "label"));
         assertEquals(400, get(BASE + "/1/members?filter=./nope%3D1").statusCode());
     }

@@ -6,6 +6,7 @@ import com.onwbp.adaptation.CfContent;
 import com.onwbp.adaptation.OperationException;
 import com.onwbp.adaptation.ValidationMessage;
 import com.onwbp.base.schema.definition.TNode;
+import com.valbenia.dataservices.rest.data.IncludeLabelOptions;
 import com.valbenia.dataservices.rest.dto.v1.CountDTO;
 import com.valbenia.dataservices.rest.dto.v1.PaginationDTO;
 import com.valbenia.dataservices.rest.hierarchy.v1.DrhConstants.RequestType;
@@ -69,20 +70,34 @@ public final class DrhProcedure
     }
 
     /**
-     * The members under a path, whose label contains the search text, at any depth; at most
-     * maxSize of them when it is positive.
+     * The members under a path, whose label contains the search text, at the depth that
+     * searchLevel gives or at any depth; at most maxSize of them when it is positive.
+     *
+     * @throws LocalizedException 400 for a searchLevel that is not a number
      */
     public static MembersDTO selectMemberCollection(final DrhContext aContext, final MemberPath aMemberPath)
     {
         final Hierarchy hierarchy = new Hierarchy(aContext);
         final Member parent = hierarchy.resolve(withoutListStep(aMemberPath));
         final String search = aContext.getParameters().getSearch().toLowerCase(hierarchy.locale);
+        final String searchLevel = aContext.getParameters().getSearchLevel();
+        final int level;
+        try
+        {
+            level = searchLevel == null ? -1 : Integer.parseInt(searchLevel);
+        }
+        catch (final NumberFormatException ex)
+        {
+            throw new LocalizedException(Response.Status.BAD_REQUEST.getStatusCode(),
+                RestExecutionMessages.get_Error_BadRequest_InvalidParameter("searchLevel", searchLevel));
+        }
         final List<Member> found = new ArrayList<>();
         hierarchy.collectDescendants(parent, found);
         final int maxSize = aContext.getParameters().getMaxSize();
         final MembersDTO dto = new MembersDTO();
         dto.parent = parent.record == null ? null : hierarchy.toMemberDTO(parent);
         dto.rows = found.stream()
+            .filter(member -> searchLevel == null || member.depth == level)
             .filter(member -> member.record.getLabel(hierarchy.locale).toLowerCase(hierarchy.locale).contains(search))
             .limit(maxSize > 0 ? maxSize : Long.MAX_VALUE)
             .map(hierarchy::toMemberDTO)
@@ -279,6 +294,7 @@ public final class DrhProcedure
         private final DrhContext context;
         private final SelectHierarchyBeanParam parameters;
         private final Locale locale;
+        private final IncludeLabelOptions includeLabel;
         private final AdaptationTable table;
         private final TableViewDefinition view;
         private final URI datasetDataURI;
@@ -287,12 +303,21 @@ public final class DrhProcedure
 
         /**
          * @throws LocalizedException 404 when the view is not a published hierarchy view of the
-         *             dataset named by its publication
+         *             dataset named by its publication, 400 for an unknown includeLabel
          */
         Hierarchy(final DrhContext aContext)
         {
             this.context = aContext;
             this.parameters = (SelectHierarchyBeanParam) aContext.getParameters();
+            try
+            {
+                this.includeLabel = this.parameters.getIncludeLabel();
+            }
+            catch (final IllegalArgumentException ex)
+            {
+                throw new LocalizedException(Response.Status.BAD_REQUEST.getStatusCode(),
+                    RestExecutionMessages.get_Error_BadRequest_InvalidParameter("includeLabel", this.parameters.includeLabel));
+            }
             final SessionContext sessionContext = aContext.getSessionContext();
             this.locale = sessionContext.getLocale();
             final HomeKey dataspaceKey = RESTParamHelper.getDataspaceKey(aContext.getDataspace());
@@ -493,7 +518,7 @@ public final class DrhProcedure
             final MemberPageDTO.MemberDTO dto = new MemberPageDTO.MemberDTO();
             dto.path = aMember.path.format();
             dto.key = aMember.key();
-            dto.label = aMember.record.getLabel(this.locale);
+            dto.label = this.includeLabel == IncludeLabelOptions.NO ? null : aMember.record.getLabel(this.locale);
             dto.details = toDetails(aMember.path);
             if (this.parameters.isIncludeIsLeaf())
             {
