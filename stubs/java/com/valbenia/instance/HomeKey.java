@@ -33,11 +33,6 @@ public abstract class HomeKey
 
     public abstract boolean isBranch();
 
-    public final String getName()
-    {
-        return this.name;
-    }
-
     public final String format()
     {
         return (isBranch() ? "B" : "V") + this.name;

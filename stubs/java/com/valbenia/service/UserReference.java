@@ -24,9 +24,4 @@ public final class UserReference
     {
         return this.userId;
     }
-
-    public String format()
-    {
-        return "U" + this.userId;
-    }
 }

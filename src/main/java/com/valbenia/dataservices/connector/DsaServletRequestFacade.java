@@ -10,14 +10,10 @@ import javax.servlet.http.HttpServletRequest;
  */
 public final class DsaServletRequestFacade
 {
-    private final HttpServletRequest request;
-    private final ConnectorLayer connectorLayer;
     private final URIInfoUtility uriInfoUtility;
 
     public DsaServletRequestFacade(final HttpServletRequest aRequest, final ConnectorLayer aConnectorLayer, final URIInfoUtility aURIInfoUtility)
     {
-        this.request = aRequest;
-        this.connectorLayer = aConnectorLayer;
         this.uriInfoUtility = aURIInfoUtility;
     }
 

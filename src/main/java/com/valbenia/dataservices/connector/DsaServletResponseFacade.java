@@ -13,23 +13,15 @@ import javax.servlet.http.HttpServletResponse;
  */
 public final class DsaServletResponseFacade
 {
-    private final Repository repository;
-    private final HttpServletResponse response;
     private int status;
     private String location;
     private Locale locale;
     private JsonElement body;
     private boolean indent;
 
-    private DsaServletResponseFacade(final Repository aRepository, final HttpServletResponse aResponse)
-    {
-        this.repository = aRepository;
-        this.response = aResponse;
-    }
-
     public static DsaServletResponseFacade createWithoutOutputStream(final Repository aRepository, final HttpServletResponse aResponse)
     {
-        return new DsaServletResponseFacade(aRepository, aResponse);
+        return new DsaServletResponseFacade();
     }
 
     public int getStatus()

@@ -38,7 +38,6 @@ public final class TNode implements SchemaNode
     private PatternFacet pattern;
     private EnumerationFacet enumeration;
     private TableRefFacet tableReference;
-    private boolean hidden;
 
     public TNode(final Kind aKind, final String aName, final TNode aParent)
     {
@@ -85,11 +84,6 @@ public final class TNode implements SchemaNode
         this.tableReference = aTableReference == null ? null : new TableRefFacet(aTableReference);
     }
 
-    public void setHidden(final boolean isHidden)
-    {
-        this.hidden = isHidden;
-    }
-
     public void addPrimaryKeyNode(final SchemaNode aNode)
     {
         this.primaryKeyNodes.add(aNode);
@@ -102,9 +96,10 @@ public final class TNode implements SchemaNode
 
     // --- reading ---
 
+    /** No node of this schema is hidden. */
     public boolean isHidden()
     {
-        return this.hidden;
+        return false;
     }
 
     public boolean isAboveTerminalNode()

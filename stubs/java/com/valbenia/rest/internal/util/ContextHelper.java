@@ -17,18 +17,10 @@ public final class ContextHelper
         CURRENT.set(aRequestContext);
     }
 
-    /** The request's object of that class, or null. */
+    /** The request's {@link SecurityContext}, or null. */
     public static <T> T getFromRootContext(final Class<T> aClass)
     {
         final ContainerRequestContext request = CURRENT.get();
-        if (request == null)
-        {
-            return null;
-        }
-        if (aClass == SecurityContext.class)
-        {
-            return aClass.cast(request.getSecurityContext());
-        }
-        return aClass.cast(request.getProperty(aClass.getName()));
+        return request == null ? null : aClass.cast(request.getSecurityContext());
     }
 }

@@ -6,6 +6,7 @@ import com.onwbp.adaptation.CfContent;
 import com.onwbp.adaptation.Repository;
 import com.valbenia.cce.cache.dataspace.DspDataspace;
 import com.valbenia.dataservices.rest.DrcCategory;
+import com.valbenia.dataservices.rest.RestHelperInternal;
 import com.valbenia.i18n.RestExecutionMessages;
 import com.valbenia.instance.HomeKey;
 import com.valbenia.rest.LocalizedException;
@@ -15,7 +16,6 @@ import com.valbenia.schema.SchemaNode;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 public final class RESTParamHelper
 {
@@ -25,10 +25,7 @@ public final class RESTParamHelper
 
     public static DrcCategory getCategory(final String aCategoryName)
     {
-        return Arrays.stream(DrcCategory.values())
-            .filter(category -> category.getWebName().equals(aCategoryName))
-            .findFirst()
-            .orElseThrow(() -> new LocalizedException(404, RestExecutionMessages.get_Error_NotFound_RestCategory(aCategoryName)));
+        return RestHelperInternal.getCategoryOrThrowException(aCategoryName);
     }
 
     public static HomeKey getDataspaceKey(final String aDataspace)

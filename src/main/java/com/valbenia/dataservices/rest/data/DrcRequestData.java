@@ -7,7 +7,6 @@ import com.valbenia.cce.cache.dataspace.DspDataspace;
 import com.valbenia.dataservices.rest.DrcCategory;
 import com.valbenia.dataservices.rest.DrcCategoryVersion;
 import com.valbenia.dataservices.rest.json.importz.JsonInputContext;
-import com.valbenia.rest.inject.SessionContext;
 import com.valbenia.schema.SchemaNode;
 
 /**
@@ -18,7 +17,6 @@ public final class DrcRequestData
 {
     final DrcCategory category;
     final DrcCategoryVersion version;
-    final SessionContext sessionContext;
     final HttpUtils.Method method;
     final DrcDataOperation operation;
     final RequestParamsContext params;
@@ -29,12 +27,11 @@ public final class DrcRequestData
     AdaptationTable table;
     String primaryKey;
 
-    DrcRequestData(final DrcCategory aCategory, final DrcCategoryVersion aVersion, final SessionContext aSessionContext,
-        final HttpUtils.Method aMethod, final DrcDataOperation anOperation, final RequestParamsContext aParams, final JsonInputContext aJsonInput)
+    DrcRequestData(final DrcCategory aCategory, final DrcCategoryVersion aVersion, final HttpUtils.Method aMethod,
+        final DrcDataOperation anOperation, final RequestParamsContext aParams, final JsonInputContext aJsonInput)
     {
         this.category = aCategory;
         this.version = aVersion;
-        this.sessionContext = aSessionContext;
         this.method = aMethod;
         this.operation = anOperation;
         this.params = aParams;
@@ -49,11 +46,6 @@ public final class DrcRequestData
     public DrcCategoryVersion getVersion()
     {
         return this.version;
-    }
-
-    public SessionContext getSessionContext()
-    {
-        return this.sessionContext;
     }
 
     public DrcDataOperation getOperation()

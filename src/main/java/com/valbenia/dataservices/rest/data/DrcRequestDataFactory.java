@@ -43,7 +43,7 @@ public final class DrcRequestDataFactory
         final RequestParamsContext aParams,
         final JsonInputContext aJsonInputOrNull)
     {
-        final DrcRequestData data = new DrcRequestData(aCategory, aVersion, aSessionContext, aMethod, anOperation, aParams, aJsonInputOrNull);
+        final DrcRequestData data = new DrcRequestData(aCategory, aVersion, aMethod, anOperation, aParams, aJsonInputOrNull);
         data.dataspace = RESTParamHelper.getDataspace(RESTParamHelper.getDataspaceKey(aParams.getDataspace()), aSessionContext);
         data.dataset = RESTParamHelper.getDataset(data.dataspace, aParams.getDataset());
         data.node = data.dataset.getSchemaNode();

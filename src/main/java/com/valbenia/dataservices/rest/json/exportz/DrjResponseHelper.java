@@ -12,7 +12,6 @@ import com.valbenia.schema.Path;
 import com.valbenia.schema.SchemaNode;
 
 import java.net.URI;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -66,10 +65,6 @@ public final class DrjResponseHelper
         if (aValue instanceof LocalDateTime)
         {
             return new JsonPrimitive(DATE_TIME.format((LocalDateTime) aValue));
-        }
-        if (aValue instanceof LocalDate)
-        {
-            return new JsonPrimitive(aValue.toString());
         }
         return new JsonPrimitive(aValue.toString());
     }
