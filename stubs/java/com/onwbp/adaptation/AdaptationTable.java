@@ -6,6 +6,7 @@ import com.valbenia.i18n.RestExecutionMessages;
 import com.valbenia.schema.Path;
 import com.valbenia.schema.SchemaNode;
 
+import java.time.DateTimeException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -260,7 +261,15 @@ public final class AdaptationTable
             throw new IllegalArgumentException("Unknown field in predicate: " + aPath);
         }
         final String text = aLiteral.startsWith("'") ? aLiteral.substring(1, aLiteral.length() - 1).replace("''", "'") : aLiteral;
-        final Comparable literal = (Comparable) field.parseValue(text);
+        final Comparable literal;
+        try
+        {
+            literal = (Comparable) field.parseValue(text);
+        }
+        catch (final DateTimeException ex)
+        {
+            throw new IllegalArgumentException(ex.getMessage(), ex);
+        }
         return record -> {
             final Comparable value = (Comparable) record.get(field);
             if (value == null)
