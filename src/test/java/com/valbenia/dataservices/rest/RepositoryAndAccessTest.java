@@ -48,6 +48,8 @@ class RepositoryAndAccessTest
         assertEquals(400, call("POST", "/rest2/repository/v1/install", null, TestServer.INSTALL_BODY.replace("\"Test\"", "\"\"")).statusCode());
         assertEquals(400, call("POST", "/rest2/repository/v1/install", null, TestServer.INSTALL_BODY.replace("0123456789ab", "xyz")).statusCode());
         assertEquals(400, call("POST", "/rest2/repository/v1/install", null, TestServer.INSTALL_BODY.replace("0123456789ab", "1234567890abcdef")).statusCode());
+        // Without an identifier, one is generated: past the checks, the answer is the "already installed" 500.
+        assertEquals(500, call("POST", "/rest2/repository/v1/install", null, TestServer.INSTALL_BODY.replace("0123456789ab", "")).statusCode());
         final HttpResponse<String> licence = call("POST", "/rest2/repository/v1/install", null,
             TestServer.INSTALL_BODY.replace("}", ",\"licenseKey\":\"ANY-KEY\"}"));
         assertEquals(400, licence.statusCode());

@@ -111,20 +111,18 @@ public final class DrhService extends AbstractServiceWithSessionContext
                                          @BeanParam SelectHierarchyBeanParam aParam)
   {
     String s = aMemberPath.format();
-    // Drops the trailing "page" segment, e.g. "a/b/page" becomes "a/b/"; the first occurrence of
-    // "page" is used, so a member path containing "page" earlier is cut there.
-    String memberPath = s.substring(0, s.indexOf("page"));
+    // Drops the trailing "page" segment, e.g. "a/b/page" becomes "a/b/".
+    String memberPath = s.substring(0, s.lastIndexOf("page"));
     setFilters(aParam,memberPath);
     setRequestParameters(aParam);
     DrhContext context = buildContext(aDataspace, aDataset, aViewKeyType, aView, aParam, DrhConstants.RequestType.REQUEST_GET_MEMBER_CONTAINING_PAGE, getURIOriginalRequest().getPath());
     return DrhProcedure.selectMemberPage(context, MemberPath.parse(memberPath));
   }
 
-  // The bracket is a character class, not a word, so this matches any path ending in one of those
-  // characters followed by "count"; the submembers route, a word that Jersey tries first, takes
-  // the submembers paths.
+  // Matches a path ending in the "members" segment followed by "count"; submembers paths go to the
+  // recursive route alone.
   @GET
-  @Path("/{dataspace}/{dataset}/{viewKeyType}/{view}/{memberPath: [^:]*[members/?]count$}")
+  @Path("/{dataspace}/{dataset}/{viewKeyType}/{view}/{memberPath: ([^:]*/)?members/?count$}")
   @Documentation("Get a collection of members (Page)")
   public CountDTO handleMemberChildrenCount( @PathParam("dataspace") String aDataspace,
                                          @PathParam("dataset") String aDataset,
@@ -157,8 +155,8 @@ public final class DrhService extends AbstractServiceWithSessionContext
       boolean isRecursive)
   {
     String s = aMemberPath.format();
-    // Cuts at the first "count", e.g. "a/members/count" gives "a/members/".
-    String memberPath = s.substring(0, s.indexOf("count"));
+    // Cuts at the last "count", e.g. "a/members/count" gives "a/members/".
+    String memberPath = s.substring(0, s.lastIndexOf("count"));
     setFilters(aParam,memberPath);
     setRequestParameters(aParam);
     DrhContext context = buildContext(aDataspace, aDataset, aViewKeyType, aView, aParam, RequestType.REQUEST_GET_MEMBER_CHILDREN_COUNT, getURIOriginalRequest().getPath());

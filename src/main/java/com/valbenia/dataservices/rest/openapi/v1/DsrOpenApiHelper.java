@@ -170,7 +170,7 @@ final class DsrOpenApiHelper
         final String dataServicesDocLink = createHtmlLink(
             aSessionContext.getURIInfoUtility()
                 .createBuilderForServer()
-                .path(createURLToDocumentation(aSessionContext, aLinkToDocumentation))
+                .uri(createURLToDocumentation(aSessionContext, aLinkToDocumentation))
                 .build()
                 .toString(),
             aTitle);

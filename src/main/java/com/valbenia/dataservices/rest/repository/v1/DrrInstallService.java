@@ -108,10 +108,10 @@ public final class DrrInstallService
          throw new BadRequestException("The 'repositoryLabel' is mandatory.");
       }
 
-      // Repository Id
+      // Repository Id, randomly generated at install when empty
       if (StringUtils.isEmpty(aWizardProperties.getRepositoryId()))
       {
-         throw new BadRequestException("The 'repositoryId' is mandatory.");
+         return;
       }
       try
       {
