@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
-import java.util.stream.Stream;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.BeanParam;
@@ -88,10 +87,10 @@ public final class DrhService extends AbstractServiceWithSessionContext
     // the original request path.
     setFilters(aParam,aMemberPath.format());
     setRequestParameters(aParam);
-    String searchPredicate = aParam.getSearch();
+    String searchTerm = aParam.getSearch();
     // No search term means a paged selection; with a search term the whole matching collection is
     // returned.
-    final RequestType requestType = searchPredicate == null ? RequestType.REQUEST_GET_MEMBER_PAGE : RequestType.REQUEST_GET_MEMBER_COLLECTION;
+    final RequestType requestType = searchTerm == null ? RequestType.REQUEST_GET_MEMBER_PAGE : RequestType.REQUEST_GET_MEMBER_COLLECTION;
     DrhContext context = buildContext(aDataspace, aDataset, aViewKeyType, aView, aParam, requestType, getURIOriginalRequest().getPath());
     if(requestType == RequestType.REQUEST_GET_MEMBER_COLLECTION){
       return DrhProcedure.selectMemberCollection(context, aMemberPath);
@@ -110,9 +109,9 @@ public final class DrhService extends AbstractServiceWithSessionContext
                                          @PathParam("memberPath") MemberPath aMemberPath,
                                          @BeanParam SelectHierarchyBeanParam aParam)
   {
-    String s = aMemberPath.format();
+    String formattedPath = aMemberPath.format();
     // Drops the trailing "page" segment, e.g. "a/b/page" becomes "a/b/".
-    String memberPath = s.substring(0, s.lastIndexOf("page"));
+    String memberPath = formattedPath.substring(0, formattedPath.lastIndexOf("page"));
     setFilters(aParam,memberPath);
     setRequestParameters(aParam);
     DrhContext context = buildContext(aDataspace, aDataset, aViewKeyType, aView, aParam, DrhConstants.RequestType.REQUEST_GET_MEMBER_CONTAINING_PAGE, getURIOriginalRequest().getPath());
@@ -154,9 +153,9 @@ public final class DrhService extends AbstractServiceWithSessionContext
       @PathParam("memberPath") MemberPath aMemberPath, @BeanParam SelectHierarchyBeanParam aParam,
       boolean isRecursive)
   {
-    String s = aMemberPath.format();
+    String formattedPath = aMemberPath.format();
     // Cuts at the last "count", e.g. "a/members/count" gives "a/members/".
-    String memberPath = s.substring(0, s.lastIndexOf("count"));
+    String memberPath = formattedPath.substring(0, formattedPath.lastIndexOf("count"));
     setFilters(aParam,memberPath);
     setRequestParameters(aParam);
     DrhContext context = buildContext(aDataspace, aDataset, aViewKeyType, aView, aParam, RequestType.REQUEST_GET_MEMBER_CHILDREN_COUNT, getURIOriginalRequest().getPath());
@@ -192,18 +191,17 @@ public final class DrhService extends AbstractServiceWithSessionContext
       }else if(p.contains("filter")){
         // Any key containing "filter" but not "filter_" lands here, so two such keys share one
         // index and the later one overwrites.
-        aParam.filters.put(getIndex(aMemberPath),v);
+        aParam.filters.put(getFilterKey(aMemberPath),v);
       }
     });
   }
 
   // Index is the number of "members" segments minus one, e.g. "/x/members/y/members" gives
   // filter_1; for orphan paths the bracketed orphan index is added to the count instead.
-  private String getIndex(String aMemberPath)
+  private String getFilterKey(String aMemberPath)
   {
     String path = getURIOriginalRequest().getPath();
-    Stream<String> stream = Arrays.stream(path.split("/"));
-    int members_count = (int)stream.filter(x->x.equals("members")).count();
+    int members_count = (int)Arrays.stream(path.split("/")).filter(x->x.equals("members")).count();
     if(!path.contains("orphans"))
     {
       return "filter_" + (members_count-1);
@@ -308,8 +306,8 @@ public final class DrhService extends AbstractServiceWithSessionContext
     if(aLevel!= -1)
     {
       // Prefixes one ":o[i]" per level; level 1 with path "/a" gives ":o[0]:o[1]/a".
-      String sb = IntStream.range(0, aLevel+1).mapToObj(i -> ":o[" + i + "]").collect(Collectors.joining("", "", aMemberPath.format()));
-      memberPath = MemberPath.parse(sb);
+      String orphanPath = IntStream.range(0, aLevel+1).mapToObj(i -> ":o[" + i + "]").collect(Collectors.joining("", "", aMemberPath.format()));
+      memberPath = MemberPath.parse(orphanPath);
     }else{
       memberPath = aMemberPath;
     }
