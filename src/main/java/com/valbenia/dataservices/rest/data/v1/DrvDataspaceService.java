@@ -337,7 +337,7 @@ public final class DrvDataspaceService extends AbstractServiceWithSessionContext
 
     // Deletion depends on the returned home being a DspDataspace. The Boolean flags stay null when
     // their query parameters are absent and are passed on unchanged.
-    DrvDataspaceProcedures.performDeletion(((DspDataspace) closedDataspace), getSessionContext(),
+    DrvDataspaceProcedures.performDeletion((DspDataspace) closedDataspace, getSessionContext(),
         isDeleteHistoOnClose, isDeleteDataOnClose);
   }
 
@@ -373,7 +373,7 @@ public final class DrvDataspaceService extends AbstractServiceWithSessionContext
     final AdaptationHome mergedDataspace = DrvDataspaceProcedures
         .performMergeDataspace(getSessionContext(), dataspaceKey);
 
-    DrvDataspaceProcedures.performDeletion(((DspDataspace) mergedDataspace), getSessionContext(),
+    DrvDataspaceProcedures.performDeletion((DspDataspace) mergedDataspace, getSessionContext(),
         isDeleteHistoOnMerge, isDeleteDataOnMerge);
   }
 

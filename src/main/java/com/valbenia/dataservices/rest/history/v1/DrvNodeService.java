@@ -179,7 +179,7 @@ public final class DrvNodeService extends DrvServices
         {
             // History requests take all their input from the path and query. Any JSON body, even
             // an empty object, is answered with 400 instead of being ignored.
-            throw new LocalizedException(400,
+            throw new LocalizedException(Response.Status.BAD_REQUEST.getStatusCode(),
                 RestExecutionMessages.get_Error_BadRequest_UnsupportedRequestForCategory(
                     HttpUtils.Method.POST,
                     "",
@@ -271,7 +271,7 @@ public final class DrvNodeService extends DrvServices
      *            The path relative to the dataset node.
      * @param aRequestDataBeanParams
      *            Request information (optional).
-     * @param aJsonInputContext
+     * @param aRequestOrNull
      *            Request body (optional, not read).
      * @return the HTTP response.
      */
@@ -284,7 +284,7 @@ public final class DrvNodeService extends DrvServices
         @PathParam("dataset") final String aDataset,
         @PathParam("pathInDataset") final String aPathInDataset,
         @BeanParam final RequestDataBeanParams aRequestDataBeanParams,
-        final InputStream aJsonInputContext)
+        final InputStream aRequestOrNull)
     {
         // Unlike the select POST, this method never reads or checks the body. A JSON payload is
         // silently ignored rather than rejected.

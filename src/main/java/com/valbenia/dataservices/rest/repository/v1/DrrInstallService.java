@@ -70,8 +70,8 @@ public final class DrrInstallService
          throw new BadRequestException("The license key is invalid.", ex);
       } catch (final BootException ex) {
          throw new InternalServerErrorException(ex.getMessage(), ex);
-      } catch (final Exception ex2) {
-         throw new InternalServerErrorException("Repository installation failed, see server log for details.", ex2);
+      } catch (final Exception ex) {
+         throw new InternalServerErrorException("Repository installation failed, see server log for details.", ex);
          }
       }
 
@@ -115,8 +115,7 @@ public final class DrrInstallService
       }
       try
       {
-         RepositoryId id = RepositoryId.parseHexString(aWizardProperties.getRepositoryId());
-         id.checkValidity();
+         RepositoryId.parseHexString(aWizardProperties.getRepositoryId()).checkValidity();
       }
       catch (NumberFormatException ex)
       {
