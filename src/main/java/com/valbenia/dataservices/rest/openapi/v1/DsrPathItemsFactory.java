@@ -33,6 +33,7 @@ import com.valbenia.dataservices.rest.DrcCategory;
 import com.valbenia.dataservices.rest.DrcCategoryVersion;
 import com.valbenia.dataservices.rest.openapi.v1.DsrConstants.Parameters;
 import com.valbenia.dataservices.rest.openapi.v1.DsrConstants.Parameters.InPath;
+import com.valbenia.dataservices.rest.openapi.v1.DsrConstants.PathParams;
 import com.valbenia.dataservices.rest.openapi.v1.DsrConstants.Responses;
 import com.valbenia.dataservices.rest.openapi.v1.DsrConstants.SchemaUse;
 import com.valbenia.dataservices.rest.openapi.v1.DsrConstants.Schemas;
@@ -195,15 +196,15 @@ final class DsrPathItemsFactory
     }
 
     public static RequestBody createRequestBodyForPut(final DrcCategory aCategory,
-                                                      final Path aTablePath)
+                                                      final Path aNodePath)
     {
         // Compact categories take the plain request schema. Other categories take a separate
         // schema named by createOptimisticLockingName, which is used for updates with optimistic
         // locking.
         if (aCategory.isCompact())
-            return createRequestBodyForRef(createRef(SchemaUse.REQUEST, aTablePath));
+            return createRequestBodyForRef(createRef(SchemaUse.REQUEST, aNodePath));
         else
-            return createRequestBodyForRef(createRef(createOptimisticLockingName(aTablePath)));
+            return createRequestBodyForRef(createRef(createOptimisticLockingName(aNodePath)));
     }
 
     /**
@@ -304,8 +305,8 @@ final class DsrPathItemsFactory
         // ends in ".../{dataset}/root/t/{primaryKey}".
         builder.append("/").append(aCategory.getWebName());
         builder.append("/").append(aCategoryVersion.getWebName());
-        builder.append("/{").append("dataspace").append("}");
-        builder.append("/{").append("dataset").append("}");
+        builder.append("/{").append(PathParams.DATASPACE).append("}");
+        builder.append("/{").append(PathParams.DATASET).append("}");
         // No "/" is added before the node path, so the result is only well formed if the path's
         // format() starts with a separator.
         builder.append(aPath.format());
@@ -338,12 +339,12 @@ final class DsrPathItemsFactory
         // to the current dataspace and dataset. They match the "{dataspace}" and "{dataset}"
         // segments that getPathOf writes.
         result.add(createParameter()
-                       .name("dataspace")
+                       .name(PathParams.DATASPACE)
                        .in(In.PATH)
                        .schema(create(SchemaType.STRING).defaultValue(aDataSpaceKey.format()))
                        .required(Boolean.TRUE));
         result.add(createParameter()
-                       .name("dataset")
+                       .name(PathParams.DATASET)
                        .in(In.PATH)
                        .schema(create(SchemaType.STRING).defaultValue(aDataSetName.getStringName()))
                        .required(Boolean.TRUE));

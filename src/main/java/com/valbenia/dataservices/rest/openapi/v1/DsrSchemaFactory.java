@@ -156,8 +156,7 @@ final class DsrSchemaFactory {
     }
 
     static Schema createRef(final String aTypeName) {
-        final Schema schema = OASFactory.createSchema();
-        return schema.ref(aTypeName);
+        return OASFactory.createSchema().ref(aTypeName);
     }
 
     static Schema createRef(final SchemaUse aSchemaUse, final Path aNodePath) {
@@ -195,7 +194,7 @@ final class DsrSchemaFactory {
     static String createOptimisticLockingName(final Path aNodePath) {
         return new StringBuilder().append(createSchemaName(SchemaUse.REQUEST, aNodePath))
                 .append(SCHEMA_NAME_SEPARATOR)
-                .append("OptimisticLocking")
+                .append(DsrConstants.Schemas.OPTIMISTIC_LOCKING)
                 .toString();
     }
 
@@ -207,14 +206,14 @@ final class DsrSchemaFactory {
             final DrcCategory aCategory) {
         final Map<String, Schema> schemasMap = new LinkedHashMap<>(3);
 
-        schemasMap.put("Message", DsrConstants.Schemas.RESPONSE_MESSAGE_SCHEMA);
+        schemasMap.put(DsrConstants.Schemas.RESPONSE_MESSAGE, DsrConstants.Schemas.RESPONSE_MESSAGE_SCHEMA);
 
         final Path nodePath = aSchemaNode.getPathInSchema();
         if (DrcCategory.DATA == aCategory || DrcCategory.DATA_COMPACT == aCategory) {
-            schemasMap.put("Count", DsrConstants.Schemas.COUNT_SCHEMA);
+            schemasMap.put(DsrConstants.Schemas.COUNT, DsrConstants.Schemas.COUNT_SCHEMA);
 
             if (!aCategory.isCompact()) {
-                schemasMap.put("Validation", DsrConstants.Schemas.VALIDATION_SCHEMA);
+                schemasMap.put(DsrConstants.Schemas.VALIDATION, DsrConstants.Schemas.VALIDATION_SCHEMA);
             }
 
             feedRootSchema(aCategory, aSchemaNode, aSession, schemasMap, SchemaUse.RESPONSE);
@@ -324,7 +323,7 @@ final class DsrSchemaFactory {
                                     aSession, aSchemaUse));
                 }
                 else {
-                    contentSchema.addProperty(childNode.getPathInSchema().getLastStep().format(),
+                    contentSchema.addProperty(childName,
                             createContentNode(aCategory,
                                     createSchemaOrDefault(childNode, () -> create(SchemaType.STRING)), childNode,
                                     aSession, aSchemaUse));
@@ -411,7 +410,7 @@ final class DsrSchemaFactory {
             resultSchema = create(SchemaType.OBJECT).addProperty("content", contentSchema);
             // Add validation, label and associated selector. Unecessary information for request.
             if (SchemaUse.RESPONSE == aSchemaUse) {
-                resultSchema.addProperty("validation", createRef("Validation"));
+                resultSchema.addProperty("validation", createRef(DsrConstants.Schemas.VALIDATION));
                 if (aSchemaNode.getFacetEnumeration() != null) {
                     resultSchema.addProperty("label", LABEL);
                     resultSchema.addProperty("selector", SIMPLE_URI);
